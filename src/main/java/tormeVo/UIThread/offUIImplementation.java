@@ -66,7 +66,7 @@ abstract public class offUIImplementation extends Activity implements offUIInter
         activeExtraData();
         extraData.putExtraDouble(key, value);
     }
-    public Integer getExtraDouble(String key){
+    public Double getExtraDouble(String key){
         return extraData==null?null:extraData.getExtraDouble(key);
     }
 

@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -291,6 +292,24 @@ class AdapteDicas extends RecyclerView.Adapter {
         selectDicas();  // depois do like pega as dicas
     }
 
+
+    //-------------------------------------------------------------------------------------------//
+    // VIEWHOLDER - views de uma dica (R.layout.detalhe_list_dicas)
+    //-------------------------------------------------------------------------------------------//
+    static class ViewHolder extends RecyclerView.ViewHolder {
+
+        final TextView dica, titulo, tvLike, tvDeslike, tvtrasnlation, tvShare;
+
+        ViewHolder(View view) {
+            super(view);
+            dica = view.findViewById(R.id.dica);
+            titulo = view.findViewById(R.id.titulo);
+            tvLike = view.findViewById(R.id.tvLike);
+            tvDeslike = view.findViewById(R.id.tvDeslike);
+            tvtrasnlation = view.findViewById(R.id.tvtrasnlation);
+            tvShare = view.findViewById(R.id.tvShare);
+        }
+    }
 
     //--------------------------------------------------------------------------------------------//
     // ASYNCTASK BANCO DE DADOS

@@ -1,0 +1,113 @@
+package com.veltetix.getmac.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import webservice.WebServiceStub;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the app as Android does and plays the system's part: network state and broadcasts. */
+final class AppTestSupport {
+
+    private AppTestSupport() { }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static MainActivity startMain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** The activity that the last startActivity asked for, started as Android would. */
+    static <T extends android.app.Activity> T startNext(Class<T> type) {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Wi-Fi on 192.168.1.23 behind gateway 192.168.1.1, BSSID a4:2b:8c:11:22:33. */
+    static void wifi(String ssid, int rssi, int gatewayLastOctet) throws Exception {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID("a4:2b:8c:11:22:33");
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setRssi(rssi);
+        shadowOf(info).setLinkSpeed(72);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
+        WifiManager wifiManager = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = ip(192, 168, 1, gatewayLastOctet);
+        dhcp.dns1 = ip(8, 8, 8, 8);
+        dhcp.dns2 = ip(1, 1, 1, 1);
+        shadowOf(wifiManager).setDhcpInfo(dhcp);
+    }
+
+    /** An address as DhcpInfo holds it, lowest byte first. */
+    static int ip(int a, int b, int c, int d) {
+        return a | b << 8 | c << 16 | d << 24;
+    }
+
+    /** Makes the given network type (or none, with -1) the active one and tells the app. */
+    static void connect(int type, int subtype, boolean validated) {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+        if (type >= 0) {
+            NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+            if (validated) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        }
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleFor(200);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** The web-service stand-in on a free loopback port, with the started app pointed at it. */
+    static WebServiceStub startWebService() throws Exception {
+        WebServiceStub stub = new WebServiceStub(0);
+        MainActivity.IPSERVIDOR = "http://127.0.0.1:" + stub.getPort() + "/getmacwebservicepost.php?";
+        return stub;
+    }
+}
