@@ -156,8 +156,8 @@ public class RedeActivity extends AppCompatActivity {
     }
 
     /**
-     * Pings from a worker thread. ipList and conn are written there, and the adapter is refreshed
-     * through publishProgress.
+     * Pings from a worker thread. conn is written there; each host found is added to ipList on the
+     * UI thread, where the adapter is refreshed.
      */
     @SuppressLint("StaticFieldLeak")
     private class ScanIpTask extends AsyncTask<Void, String, Void> {
@@ -191,7 +191,7 @@ public class RedeActivity extends AppCompatActivity {
                         Dispositivos rede = new Dispositivos();
                         rede.setIp(pingAddr.getHostAddress());
                         rede.setNome(pingAddr.getHostName());
-                        ipList.add(rede);
+                        addDispositivo(rede);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -216,6 +216,17 @@ public class RedeActivity extends AppCompatActivity {
                 }
             });
 
+        }
+
+        void addDispositivo(final Dispositivos rede){
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // The adapter's list changes on the UI thread only, together with its refresh.
+                    ipList.add(rede);
+                    redeAdapter.notifyDataSetChanged();
+                }
+            });
         }
 
         void setTotalIp(final int cont){

@@ -50,27 +50,28 @@ final class AppTestSupport {
         return activity;
     }
 
-    /** Wi-Fi on 192.168.1.23 behind gateway 192.168.1.1, BSSID a4:2b:8c:11:22:33. */
-    static void wifi(String ssid, int rssi, int gatewayLastOctet) throws Exception {
+    /** Wi-Fi with BSSID a4:2b:8c:11:22:33 at 2437 MHz, DNS 8.8.8.8 and 1.1.1.1. */
+    static void wifi(String ssid, int rssi, String localIp, String gateway) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setBSSID("a4:2b:8c:11:22:33");
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setRssi(rssi);
         shadowOf(info).setLinkSpeed(72);
         shadowOf(info).setFrequency(2437);
-        shadowOf(info).setInetAddress(InetAddress.getByName("192.168.1.23"));
+        shadowOf(info).setInetAddress(InetAddress.getByName(localIp));
         WifiManager wifiManager = (WifiManager) app().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifiManager).setConnectionInfo(info);
         DhcpInfo dhcp = new DhcpInfo();
-        dhcp.gateway = ip(192, 168, 1, gatewayLastOctet);
-        dhcp.dns1 = ip(8, 8, 8, 8);
-        dhcp.dns2 = ip(1, 1, 1, 1);
+        dhcp.gateway = ip(gateway);
+        dhcp.dns1 = ip("8.8.8.8");
+        dhcp.dns2 = ip("1.1.1.1");
         shadowOf(wifiManager).setDhcpInfo(dhcp);
     }
 
     /** An address as DhcpInfo holds it, lowest byte first. */
-    static int ip(int a, int b, int c, int d) {
-        return a | b << 8 | c << 16 | d << 24;
+    private static int ip(String address) throws Exception {
+        byte[] b = InetAddress.getByName(address).getAddress();
+        return (b[0] & 0xff) | (b[1] & 0xff) << 8 | (b[2] & 0xff) << 16 | (b[3] & 0xff) << 24;
     }
 
     /** Makes the given network type (or none, with -1) the active one and tells the app. */

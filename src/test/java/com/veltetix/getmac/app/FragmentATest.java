@@ -35,7 +35,7 @@ public class FragmentATest {
     @Before
     public void start() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        wifi("HomeNet", -75, 1);
+        wifi("HomeNet", -75, "192.168.1.23", "192.168.1.1");
         main = startMain();
     }
 
@@ -71,14 +71,14 @@ public class FragmentATest {
         assertEquals(Color.YELLOW, signal.getCurrentTextColor());
         assertEquals("Online", text(R.id.EdInternet));
 
-        wifi("Office", -60, 254);
+        wifi("Office", -60, "192.168.1.23", "192.168.1.1");
         connect(ConnectivityManager.TYPE_WIFI, 0, false);
         idleFor(10_000);
         assertEquals("Offline", text(R.id.EdInternet));
         assertEquals("-60 dBm strong", signal.getText().toString());
         assertEquals(Color.BLUE, signal.getCurrentTextColor());
 
-        wifi("Cellar", -90, 1);
+        wifi("Cellar", -90, "192.168.1.23", "192.168.1.1");
         SwipeRefreshLayout refresh = main.findViewById(R.id.sw_refresh);
         refresh.setRefreshing(true);
         ((FragmentA) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
