@@ -3,6 +3,7 @@ package tormeVo.Util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -59,9 +60,9 @@ public class NetSource {
   		StringBuilder response = new StringBuilder( url + "?");
     		for(int i =0; i < params.length; i++)
     		{
-    			response.append(params[i].getKey());
+    			response.append(Uri.encode(params[i].getKey()));
     			response.append("=");
-    			response.append(params[i].getValue());
+    			response.append(Uri.encode(params[i].getValue()));
     			// The separator goes between pairs only, so there is no trailing '&'.
     			if(i<params.length -1)
     			{

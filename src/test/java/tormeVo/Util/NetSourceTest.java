@@ -66,8 +66,8 @@ public class NetSourceTest {
     @Test
     public void sendGetPutsParamsInQuery() {
         assertEquals("answer", NetSource.sendGet(url, new RequestParameters[]{
-                new RequestParameters("a", "1"), new RequestParameters("b", "2")}).toString());
-        assertEquals("a=1&b=2", seen.get(1));
+                new RequestParameters("a", "1"), new RequestParameters("b", "x y&é")}).toString());
+        assertEquals("a=1&b=x%20y%26%C3%A9", seen.get(1));
     }
 
     @Test
