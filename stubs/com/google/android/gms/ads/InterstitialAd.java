@@ -9,13 +9,11 @@ import android.util.Log;
 
 public class InterstitialAd {
 
-    private final Context context;
     private String adUnitId;
     private AdListener adListener;
     private boolean loading;
 
     public InterstitialAd(Context context) {
-        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {

@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.veltetix.getmac.app.AppTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMapsTest {
@@ -40,13 +39,7 @@ public class ActivityMapsTest {
 
     @Test
     public void everySavedNetworkWithoutExtras() {
-        MainActivity main = startMain();
-        ControlaBanco banco = new ControlaBanco();
-        banco.Cadastrar("HomeNet", "senha1", "A4:2B:8C:11:22:33", "-23.5;-46.6", 1, 1);
-        banco.Cadastrar("Office", "senha2", "00:11:22:33:44:55", "-22.9;-43.2", 2, 0);
-        banco.Cadastrar("Broken", "senha3", "66:77:88:99:AA:BB", "north;south", 3, 1);
-        shadowOf(main).clickMenuItem(R.id.Redes);
-        startNext(ActivityRedes.class);
+        openSavedNetworks();
         MainActivity.LOCALIZACAO = "-22.0;-47.0";
 
         GoogleMap map = map(new Intent(app(), ActivityMaps.class));

@@ -37,14 +37,8 @@ public class ActivityRedesTest {
     private ListView list;
 
     @Before
-    public void openFromTheMenu() {
-        MainActivity main = startMain();
-        ControlaBanco banco = new ControlaBanco();
-        banco.Cadastrar("HomeNet", "senha1", "A4:2B:8C:11:22:33", "-23.5;-46.6", 1, 1);
-        banco.Cadastrar("Office", "senha2", "00:11:22:33:44:55", "-22.9;-43.2", 2, 0);
-        banco.Cadastrar("Cafe", "senha3", "66:77:88:99:AA:BB", "0;0", 3, 1);
-        shadowOf(main).clickMenuItem(R.id.Redes);
-        redes = startNext(ActivityRedes.class);
+    public void open() {
+        redes = openSavedNetworks();
         list = redes.findViewById(R.id.listviewiRedes);
     }
 

@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import webservice.WebServiceStub;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +45,21 @@ final class AppTestSupport {
     /** The activity that the last startActivity asked for, started as Android would. */
     static <T extends android.app.Activity> T startNext(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Three saved networks (Cafe's coordinate unreadable), then menu Redes from MainActivity. */
+    static ActivityRedes openSavedNetworks() {
+        MainActivity main = startMain();
+        ControlaBanco banco = new ControlaBanco();
+        banco.Cadastrar("HomeNet", "senha1", "A4:2B:8C:11:22:33", "-23.5;-46.6", 1, 1);
+        banco.Cadastrar("Office", "senha2", "00:11:22:33:44:55", "-22.9;-43.2", 2, 0);
+        banco.Cadastrar("Cafe", "senha3", "66:77:88:99:AA:BB", "north;south", 3, 1);
+        shadowOf(main).clickMenuItem(R.id.Redes);
+        return startNext(ActivityRedes.class);
     }
 
     /** Wi-Fi with BSSID a4:2b:8c:11:22:33 at 2437 MHz, DNS 8.8.8.8 and 1.1.1.1. */
