@@ -53,6 +53,7 @@ public class MainActivityTest {
         MainActivity main = startMain();
 
         assertNotNull(main.getSupportActionBar()); // the theme has none: it is the Toolbar
+        assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(1, tabs.getTabCount());
         assertEquals("Network", tabs.getTabAt(0).getText().toString());
