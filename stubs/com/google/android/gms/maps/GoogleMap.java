@@ -14,7 +14,6 @@ public class GoogleMap {
     private final List<MarkerOptions> markers = new ArrayList<>();
     private LatLng cameraTarget = new LatLng(0, 0);
     private float cameraZoom;
-    private boolean myLocationEnabled;
 
     GoogleMap() { }
 
@@ -39,9 +38,7 @@ public class GoogleMap {
         moveCamera(update);
     }
 
-    public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
+    public void setMyLocationEnabled(boolean enabled) { }
 
     public List<MarkerOptions> getMarkers() {
         return markers;
@@ -53,9 +50,5 @@ public class GoogleMap {
 
     public float getCameraZoom() {
         return cameraZoom;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 }
