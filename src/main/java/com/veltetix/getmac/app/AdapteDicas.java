@@ -413,7 +413,8 @@ class AdapteDicas extends RecyclerView.Adapter {
                     break;
             }
 
-            ProgressBar.setVisibility(View.INVISIBLE);
+            // Os likes vêm antes das dicas: a barra some quando a consulta das dicas termina
+            if (TAG.equals("AdapteDicas")) ProgressBar.setVisibility(View.INVISIBLE);
         }
 
     }

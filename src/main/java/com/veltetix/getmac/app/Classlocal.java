@@ -63,5 +63,14 @@ class Classlocal {
         return  MainActivity.LOCALIZACAO;
     }
 
+    //--------------------------------------------------------------------------------------------//
+    // PARAR A LOCALIZAÇÃO (O GPS NÃO FICA LIGADO DEPOIS DA TELA)
+    //--------------------------------------------------------------------------------------------//
+    void removeLocation(){
+
+        LocationManager lm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+        lm.removeUpdates(mListener);
+    }
+
 
 }

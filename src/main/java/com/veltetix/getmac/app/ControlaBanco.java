@@ -4,7 +4,6 @@ import android.app.backup.BackupManager;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -131,6 +130,7 @@ class ControlaBanco {
             }
 
         Log.d("ConsultarBanco", String.valueOf(cursor.getCount()));
+        cursor.close();
         db.close();
 
         return Lista;
@@ -240,7 +240,8 @@ class ControlaBanco {
 
         try {
             cursor1 = db.rawQuery("select * from tabRedes", null);
-            File sdCardDir = Environment.getExternalStorageDirectory();
+            // Pasta do app no armazenamento externo: as senhas não ficam na área compartilhada
+            File sdCardDir = FragmentA.context.getExternalFilesDir(null);
             File saveFile = new File(sdCardDir, arquivo);
             FileWriter fw = new FileWriter(saveFile);
 
@@ -265,17 +266,19 @@ class ControlaBanco {
                     cursor1.moveToPosition(i);
                     for (int j = 0; j < columncount; j++) {
                         if (j != columncount - 1) {
-                            bw.write(cursor1.getString(j) + ",");
+                            bw.write(campoCsv(cursor1.getString(j)) + ",");
                         } else {
-                            bw.write(cursor1.getString(j));
+                            bw.write(campoCsv(cursor1.getString(j)));
                         }
                     }
                     bw.newLine();
                 }
 
                 bw.flush();
-                cursor1.close();
             }
+            cursor1.close();
+            bw.close();
+            db.close();
         } catch (Exception ex) {
             if (db.isOpen()) {
                 db.close();
@@ -307,7 +310,7 @@ class ControlaBanco {
         banco = new CriarBanco(FragmentA.context);
         db = banco.getWritableDatabase();
         String arquivo = "redes_Wifi.csv";
-        File sdCardDir = Environment.getExternalStorageDirectory();
+        File sdCardDir = FragmentA.context.getExternalFilesDir(null); // a pasta onde DumpBanco grava
         File saveFile = new File(sdCardDir, arquivo);
 
         String line;
@@ -319,7 +322,7 @@ class ControlaBanco {
 
             while ((line = bufferedReader.readLine()) != null) {
 
-                String[] colnm = line.split(",");
+                String[] colnm = lerLinhaCsv(line);
 
 
                 filtro = CriarBanco.idRede + " = ? and " + CriarBanco.Bssid + " = ?";
@@ -359,8 +362,11 @@ class ControlaBanco {
 
                 linha ++;
             }
+            bufferedReader.close();
         }catch (IOException e){
             e.printStackTrace();
+            db.endTransaction();
+            db.close();
             return false;
         }
 
@@ -371,5 +377,35 @@ class ControlaBanco {
         return  true;
 
 
+    }
+
+    //-------------------------------------------------------------------------------------------//
+    // CAMPO DO CSV: COM VÍRGULA VAI ENTRE ASPAS (ASPAS INTERNAS DOBRADAS); OS OUTROS COMO ANTES
+    //-------------------------------------------------------------------------------------------//
+    private static String campoCsv(String valor) {
+        String texto = String.valueOf(valor);
+        return texto.contains(",") ? "\"" + texto.replace("\"", "\"\"") + "\"" : texto;
+    }
+
+    //-------------------------------------------------------------------------------------------//
+    // SEPARA A LINHA NAS VÍRGULAS FORA DAS ASPAS, CAMPOS VAZIOS NO FIM INCLUSIVE; SÓ UM CAMPO
+    // ENTRE ASPAS COM VÍRGULA PERDE AS ASPAS, OS OUTROS FICAM COMO FORAM GRAVADOS
+    //-------------------------------------------------------------------------------------------//
+    private static String[] lerLinhaCsv(String linha) {
+        List<String> campos = new ArrayList<>();
+        boolean aspas = false;
+        int inicio = 0;
+        for (int i = 0; i <= linha.length(); i++) {
+            if (i == linha.length() || (linha.charAt(i) == ',' && !aspas)) {
+                String campo = linha.substring(inicio, i);
+                String texto = campo.length() > 1 && campo.startsWith("\"") && campo.endsWith("\"")
+                        ? campo.substring(1, campo.length() - 1).replace("\"\"", "\"") : campo;
+                campos.add(texto.contains(",") ? texto : campo);
+                inicio = i + 1;
+            } else if (linha.charAt(i) == '"' && (aspas || i == inicio)) {
+                aspas = !aspas;
+            }
+        }
+        return campos.toArray(new String[0]);
     }
 }

@@ -82,6 +82,9 @@ public class FragmentA extends Fragment implements SwipeRefreshLayout.OnRefreshL
     private NetworkStateReceiver networkStateReceiver;
     private CheckBox avancado;
     private TelephonyManager telephonyManager;
+    // The no-argument Handler binds to the creating thread's looper: fragments are made on the
+    // main thread, so the signal updates happen on the UI thread.
+    private final Handler handler = new Handler();
 
     public FragmentA() { }
 
@@ -224,9 +227,8 @@ public class FragmentA extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     private void atualizarSinal() {
 
-        // The no-argument Handler binds to the calling thread's looper. Callers here run on the
-        // main thread, so widget updates happen on the UI thread.
-        final Handler handler = new Handler();
+        // One chain at a time: the update already posted is dropped before a new one starts.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(
                 new Runnable() {
                     @Override
@@ -254,10 +256,8 @@ public class FragmentA extends Fragment implements SwipeRefreshLayout.OnRefreshL
                             }
                         }catch (Exception es){es.printStackTrace();}
 
-                        // The runnable reposts itself every 10 s. Every call to atualizarSinal
-                        // starts its own chain, and no callbacks are ever removed. preencherCampos
-                        // calls it on every broadcast and every refresh, so earlier chains keep
-                        // running beside the new one.
+                        // The runnable reposts itself every 10 s until the next atualizarSinal
+                        // call replaces it or onDestroy removes it.
                         handler.postDelayed(this, 10000);
                     }
                 }
@@ -577,6 +577,7 @@ public class FragmentA extends Fragment implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onDestroy(){
         if(adView!=null)adView.destroy();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -872,10 +873,10 @@ public class FragmentA extends Fragment implements SwipeRefreshLayout.OnRefreshL
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int freq;
         freq = wifiInfo.getFrequency();
-        // Frequencies are in MHz. For 2.4 GHz, 2437 gives (2437-2412)/5+1 = 6. For 5 GHz, 5180
-        // gives (5180-5170)/5+34 = 36. Any other frequency returns -1, and the caller shows that
-        // as the text "-1".
-        if (freq >= 2412 && freq <= 2484) {return (freq - 2412) / 5 + 1;} else if (freq >= 5170 && freq <= 5825) {
+        // Frequencies are in MHz. For 2.4 GHz, 2437 gives (2437-2412)/5+1 = 6, and 2484 is channel
+        // 14. For 5 GHz, 5180 gives (5180-5170)/5+34 = 36. Any other frequency returns -1, and the
+        // caller shows that as the text "-1".
+        if (freq >= 2412 && freq <= 2484) {return freq == 2484 ? 14 : (freq - 2412) / 5 + 1;} else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
         } else {return -1;}
     }

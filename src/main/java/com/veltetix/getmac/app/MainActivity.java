@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView adView;
 
     private AlertDialog alerta;
+    private Classlocal localizacao;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,11 +119,11 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * An exception thrown while building Classlocal is caught here. A location failure then shows
-     * a toast and onCreate goes on.
+     * a toast and onCreate goes on. Its GPS updates stop in onDestroy.
      */
     private void getLocation(){
         try{
-            Classlocal localizacao = new Classlocal(MainActivity.this);
+            localizacao = new Classlocal(MainActivity.this);
         }catch (Exception e){
             Log.d("MainAct.getLocation", "Falha ao obter localização");
             Toast.makeText(this, "Error in Location", Toast.LENGTH_SHORT).show();
@@ -348,6 +349,9 @@ public class MainActivity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (localizacao != null) {
+            localizacao.removeLocation();
         }
         super.onDestroy();
     }

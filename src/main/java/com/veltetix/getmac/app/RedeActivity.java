@@ -117,8 +117,8 @@ public class RedeActivity extends AppCompatActivity {
     }
 
     /**
-     * The loop in doInBackground checks controle, not isCancelled(). Stopping it depends on
-     * controle being false.
+     * Cancels the task; the loop in doInBackground checks isCancelled() as well as controle, so it
+     * ends after the probe under way, also on back, where controle stays true.
      */
     private void StopScanner(){
         if (IPtask != null) {
@@ -162,6 +162,10 @@ public class RedeActivity extends AppCompatActivity {
     @SuppressLint("StaticFieldLeak")
     private class ScanIpTask extends AsyncTask<Void, String, Void> {
 
+        // Each scan counts its own addresses and hosts, so a stopped task that is still ending its
+        // last probe leaves the next scan's alone.
+        private int inicio = RedeActivity.this.inicio, conn;
+
         @Override
         protected void onPreExecute() {
             conn = 0;
@@ -174,8 +178,8 @@ public class RedeActivity extends AppCompatActivity {
 
 
             // Tries .0 through .254, which is 255 addresses, and ends early once controle is
-            // false. Each probe waits up to 200 ms, so a sweep with no replies takes about 255 ×
-            // 0.2 = 51 s.
+            // false or the task is cancelled. Each probe waits up to 200 ms, so a sweep with no
+            // replies takes about 255 × 0.2 = 51 s.
             do {
                 String addr = subnet + inicio;
                 setIp(addr);
@@ -197,7 +201,7 @@ public class RedeActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 inicio += 1;
-            } while (inicio <= 254 && controle);
+            } while (inicio <= 254 && controle && !isCancelled());
 
             return null;
         }
@@ -209,7 +213,7 @@ public class RedeActivity extends AppCompatActivity {
                 public void run() {
                     // Label updates are dropped after a stop, so the text stays as it was when
                     // stopped.
-                    if(controle){
+                    if(controle && !isCancelled()){
                         TVips.setText(ip);
                     }
 
@@ -222,9 +226,12 @@ public class RedeActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // The adapter's list changes on the UI thread only, together with its refresh.
-                    ipList.add(rede);
-                    redeAdapter.notifyDataSetChanged();
+                    // The adapter's list changes on the UI thread only, together with its refresh;
+                    // a stopped scan adds nothing to the next one's list.
+                    if (!isCancelled()) {
+                        ipList.add(rede);
+                        redeAdapter.notifyDataSetChanged();
+                    }
                 }
             });
         }
@@ -233,7 +240,7 @@ public class RedeActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(controle) {
+                    if(controle && !isCancelled()) {
                         TVTotalIps.setText(String.valueOf(cont));
                     }
                 }

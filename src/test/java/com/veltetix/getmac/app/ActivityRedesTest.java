@@ -24,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.veltetix.getmac.app.AppTestSupport.*;
@@ -104,24 +106,30 @@ public class ActivityRedesTest {
 
     @Test
     public void exportThenImportUpdatesAndInserts() throws Exception {
-        File csv = new File(Environment.getExternalStorageDirectory(), "redes_Wifi.csv");
+        File csv = new File(redes.getExternalFilesDir(null), "redes_Wifi.csv");
         shadowOf(redes).clickMenuItem(R.id.action_importar);
         assertEquals("Import failed: check redes_Wifi.csv and the storage permission", ShadowToast.getTextOfLatestToast());
 
+        ControlaBanco banco = new ControlaBanco();
+        banco.Cadastrar("Attic, 2nd floor", "se,nha\"4", "66:77:88:99:AA:CC", "-1;-2", 4, 1);
+        banco.Cadastrar("Open", "", "66:77:88:99:AA:DD", "-1;-2", 5, 0);
         shadowOf(redes).clickMenuItem(R.id.action_exportar);
         assertEquals("Networks exported to redes_Wifi.csv", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "redes_Wifi.csv").exists()); // not shared
         List<String> lines = Files.readAllLines(csv.toPath());
         assertEquals("id,idRede,status,ssid,Bssid,latitude,senha", lines.get(0));
         assertEquals("1,1,1,HomeNet,a42b8c112233,-23.5;-46.6,senha1", lines.get(1));
 
-        ControlaBanco banco = new ControlaBanco();
         banco.DeleteRede("1");
+        banco.DeleteRede("4");
         banco.Atualizar("Office", "changed", 2, 0, "00:11:22:33:44:55");
+        banco.Atualizar("Open", "changed", 5, 0, "66:77:88:99:AA:DD");
         shadowOf(redes).clickMenuItem(R.id.action_importar);
         assertEquals("Networks imported", ShadowToast.getTextOfLatestToast());
-        assertEquals("Saved networks: 3", redes.getTitle().toString());
-        for (Rede rede : banco.ConsultarBanco()) {
-            assertEquals(rede.getSsid(), "senha" + rede.getId(), rede.getSenha());
-        }
+        assertEquals("Saved networks: 5", redes.getTitle().toString());
+        List<String> rows = new ArrayList<>();
+        for (Rede rede : banco.ConsultarBanco()) rows.add(rede.getSsid() + "|" + rede.getSenha());
+        assertEquals(Arrays.asList("Open|", "Office|senha2", "HomeNet|senha1", "Cafe|senha3",
+                "Attic, 2nd floor|se,nha\"4"), rows);
     }
 }

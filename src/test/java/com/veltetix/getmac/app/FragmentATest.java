@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.ViewGroup;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.veltetix.getmac.app.AppTestSupport.*;
@@ -30,13 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentATest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void start() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         wifi("HomeNet", -75, "192.168.1.23", "192.168.1.1");
-        main = startMain();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main = screen.get();
     }
 
     private String text(int id) {
@@ -87,6 +93,25 @@ public class FragmentATest {
         assertEquals("-90 dBm weak", signal.getText().toString());
         assertEquals(Color.RED, signal.getCurrentTextColor());
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void signalKeepsOneTenSecondUpdateThatEndsWithTheScreen() {
+        connect(ConnectivityManager.TYPE_WIFI, 0, true);
+        connect(ConnectivityManager.TYPE_WIFI, 0, true);
+        ((FragmentA) main.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        idleFor(1_200);
+        int[] updates = {0};
+        ((TextView) main.findViewById(R.id.EDDbm)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) { updates[0]++; }
+        });
+        idleFor(10_000);
+        assertEquals(1, updates[0]);
+        screen.pause().stop().destroy();
+        idleFor(20_000);
+        assertEquals(1, updates[0]);
     }
 
     @Test

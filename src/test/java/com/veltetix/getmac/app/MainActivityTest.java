@@ -18,9 +18,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -50,7 +53,9 @@ public class MainActivityTest {
                 .getLaunchIntentForPackage(app().getPackageName()).getComponent().getClassName());
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = startMain();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        MainActivity main = screen.get();
 
         assertNotNull(main.getSupportActionBar()); // the theme has none: it is the Toolbar
         assertEquals(main.getString(R.string.app_name), main.getSupportActionBar().getTitle().toString());
@@ -74,9 +79,13 @@ public class MainActivityTest {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(-23.5);
         location.setLongitude(-46.6);
-        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        ShadowLocationManager gps = shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE));
+        gps.simulateLocation(location);
         idle();
         assertEquals("-23.5;-46.6", MainActivity.LOCALIZACAO);
+        // and it is removed with the main screen
+        screen.pause().stop().destroy();
+        assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -61,6 +61,21 @@ public class RedeActivityTest {
     }
 
     @Test
+    public void backStopsARunningScan() throws Exception {
+        RedeActivity scan = open("127.0.0.2", "127.0.0.1");
+        ListView hosts = scan.findViewById(R.id.listviewip);
+        scan.findViewById(R.id.scan).performClick();
+        scan.onBackPressed();
+        Thread.sleep(1_500);
+        idle();
+        int found = hosts.getCount();
+        Thread.sleep(1_500);
+        idle();
+        assertEquals(found, hosts.getCount());
+        assertTrue(found < 255);
+    }
+
+    @Test
     public void withoutAGatewayItAsksToConnect() throws Exception {
         RedeActivity scan = open("0.0.0.0", "0.0.0.0");
         Button button = scan.findViewById(R.id.scan);
