@@ -98,10 +98,10 @@ public class ImageSelector {
 	public String getRealPathFromURI(Uri contentUri, Activity act) {
 		String[] proj = { MediaStore.Images.Media.DATA };
     Cursor cursor = act.getContentResolver().query(contentUri, proj, null, null, null);
-    // Gives null when the query has no rows; getColumnIndexOrThrow throws if the DATA column is
-    // not in the result.
-    String fileName = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
-    cursor.close();
+    // Gives null when the provider returns no cursor or no rows; getColumnIndexOrThrow throws if
+    // the DATA column is not in the result.
+    String fileName = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) : null;
+    if (cursor != null) cursor.close();
     return fileName;
 	}
 }

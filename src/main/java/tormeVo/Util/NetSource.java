@@ -23,6 +23,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -78,7 +79,8 @@ public class NetSource {
   
   /**
    * Picks the implementation by SDK level 19. Exceptions are printed and swallowed, so null means
-   * an I/O failure or a non-200 response.
+   * an I/O failure or a non-200 response. With null params nothing is posted and the request is a
+   * GET, which is how sendGet sends its query.
    */
   public static StringBuffer sendPost(String urlToRead, RequestParameters[] params)
   {
@@ -122,7 +124,7 @@ public class NetSource {
   {
   	URL url = new URL(urlToRead);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setRequestMethod("POST");
+		conn.setRequestMethod(params == null ? "GET" : "POST");
 		conn.setRequestProperty("User-Agent", "Mozilla/5.0");
 		conn.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		
@@ -189,7 +191,7 @@ public class NetSource {
   {
   	URL url = new URL(urlToRead);
 		HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-		conn.setRequestMethod("POST");
+		conn.setRequestMethod(params == null ? "GET" : "POST");
 		conn.setRequestProperty("User-Agent", "Mozilla/5.0");
 		conn.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		
@@ -261,20 +263,22 @@ public class NetSource {
     	{
 	    	if(params[i] != null && params[i].getExtraParams() != null)
 	    	{
-	    		nameValuePairs.add(new BasicNameValuePair(URLEncoder.encode(params[i].getKey()), URLEncoder.encode(params[i].getValue())));
-	    		nameValuePairs.add(new BasicNameValuePair(URLEncoder.encode(params[i].getExtraParams().getKey()), URLEncoder.encode(params[i].getExtraParams().getValue())));
+	    		nameValuePairs.add(new BasicNameValuePair(params[i].getKey(), params[i].getValue()));
+	    		nameValuePairs.add(new BasicNameValuePair(params[i].getExtraParams().getKey(), params[i].getExtraParams().getValue()));
 	    	} else
 	    	{
-	    		nameValuePairs.add(new BasicNameValuePair(URLEncoder.encode(params[i].getKey()), URLEncoder.encode(params[i].getValue())));
+	    		nameValuePairs.add(new BasicNameValuePair(params[i].getKey(), params[i].getValue()));
 	    	}
     	}
     }
     }
-    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+    // The form entity encodes the pairs itself, in UTF-8 as the other variants do.
+    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
     // BasicResponseHandler throws for status codes of 300 and above; sendPost catches that as an
     // IOException and returns null.
     BasicResponseHandler basicResponseHandler = new BasicResponseHandler();
-    StringBuffer sb = new StringBuffer(httpclient.execute(httppost, basicResponseHandler));
+    StringBuffer sb = new StringBuffer(httpclient.execute(params == null ? new HttpGet(urlToRead) : httppost, basicResponseHandler));
+    httpclient.getConnectionManager().shutdown();
     return sb;
   }
 }

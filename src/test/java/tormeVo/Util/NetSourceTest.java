@@ -54,11 +54,14 @@ public class NetSourceTest {
     }
 
     @Test
-    public void sendPostSendsFormEncodedParamsAndReturnsBody() {
+    public void sendPostSendsFormEncodedParamsAndReturnsBody() throws Exception {
         RequestParameters[] params = {new RequestParameters("name", "José Pérez", new RequestParameters("x y", "a&b")),
                 new RequestParameters("n", "1")};
         assertEquals("answer", NetSource.sendPost(url, params).toString());
         assertEquals(Arrays.asList("POST", null, "name=Jos%C3%A9+P%C3%A9rez&x+y=a%26b&n=1"), seen);
+        // the pre-KitKat client posts the same form, encoded once
+        assertEquals("answer", NetSource.sendPostPreKitKat(url, params).toString());
+        assertEquals(seen.subList(0, 3), seen.subList(3, 6));
         status = 404;
         assertNull(NetSource.sendPost(url, params));
     }
@@ -67,7 +70,7 @@ public class NetSourceTest {
     public void sendGetPutsParamsInQuery() {
         assertEquals("answer", NetSource.sendGet(url, new RequestParameters[]{
                 new RequestParameters("a", "1"), new RequestParameters("b", "x y&é")}).toString());
-        assertEquals("a=1&b=x%20y%26%C3%A9", seen.get(1));
+        assertEquals(Arrays.asList("GET", "a=1&b=x%20y%26%C3%A9"), seen.subList(0, 2));
     }
 
     @Test
