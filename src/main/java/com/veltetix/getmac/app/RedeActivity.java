@@ -29,7 +29,6 @@ public class RedeActivity extends AppCompatActivity {
     private Button btnScan;
     private boolean controle = false;
     private String subnet;
-    private int conn;
     private int inicio;
     private ScanIpTask IPtask;
 
@@ -123,7 +122,6 @@ public class RedeActivity extends AppCompatActivity {
     private void StopScanner(){
         if (IPtask != null) {
             IPtask.cancel(true);
-            conn = 0;
             Toast.makeText(getApplicationContext(), R.string.stopscaner, Toast.LENGTH_LONG).show();
         }
     }
