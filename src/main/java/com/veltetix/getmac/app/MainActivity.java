@@ -260,9 +260,10 @@ public class MainActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             permissionsList.add(android.Manifest.permission.READ_PHONE_STATE);
         }
-        // The dialog opens only when at least one permission is missing. Its button asks for the
-        // whole list in one system request.
-        if (permissionsList.size() > 0) {
+        // The dialog opens only when at least one permission is missing, from Android 6 on; below
+        // it every permission is granted at install. Its button asks for the whole list in one
+        // system request.
+        if (permissionsList.size() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             telaPermissoes();
         }
     }
@@ -352,6 +353,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (localizacao != null) {
             localizacao.removeLocation();
+        }
+        // The interstitial is static: its listener must not keep this activity once it is gone.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.setAdListener(null);
         }
         super.onDestroy();
     }
