@@ -66,7 +66,6 @@ public class Activity_voluntario extends AppCompatActivity {
             AdapteDicas mAdapter = new AdapteDicas(this, ProgressBar);
             recyListDicas.setAdapter(mAdapter);
 
-            recyListDicas.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
             recyListDicas.setLayoutManager(mLayoutManager);
 
     }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -336,12 +337,13 @@ class AdapteDicas extends RecyclerView.Adapter {
         protected String doInBackground(Void... params) {
 
             StringBuilder sb = new StringBuilder();  // recebe o resultado da consulta do banco de dados
+            HttpURLConnection httpcon = null;
 
             // pega o conteuto com ajuda do SuringBuilder - receve os dados juntamente a
             // contatena.
             try {
                 URL url = new URL(MainActivity.IPSERVIDOR);
-                HttpURLConnection httpcon = (HttpURLConnection) url.openConnection();
+                httpcon = (HttpURLConnection) url.openConnection();
 
                 //configurações
                 httpcon.setReadTimeout(15000);
@@ -379,7 +381,9 @@ class AdapteDicas extends RecyclerView.Adapter {
 
             } catch (Exception e) {
                 Log.d("AsyncTaskBanco", e.getMessage());
-                return "erro";
+                return null; // falha: nenhum resultado para interpretar
+            } finally {
+                if (httpcon != null) httpcon.disconnect(); // fecha também o leitor
             }
 
             return sb.toString(); // o metodo  retorna os dados da consulta
@@ -391,17 +395,20 @@ class AdapteDicas extends RecyclerView.Adapter {
             super.onPostExecute(result);
             Log.d("AsyncTaskBanco_onPost", "" + result);
 
+            // A consulta falhou: avisa o usuário (sem os likes, as dicas são consultadas assim mesmo)
+            if (result == null && !TAG.equals("ResLikeBanco"))
+                Toast.makeText(context, R.string.falhaaoconsultar, Toast.LENGTH_LONG).show();
 
             //Switch para pegar qual consulta o retorno (retorno do banco de dados)
             switch (TAG) {
                 case "ResLikeBanco":
-                    resultado(result); // funçãoo - consulta like individualmente
+                    resultado(result == null ? "0" : result); // funçãoo - consulta like individualmente
                     break;
 
                 case "AdapteDicas": // funçãoo - consulta dicas
 
                     try {
-                        GetListaDicaDB(result);
+                        if (result != null) GetListaDicaDB(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
