@@ -124,66 +124,71 @@ public class NetSource {
   {
   	URL url = new URL(urlToRead);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		conn.setRequestMethod(params == null ? "GET" : "POST");
-		conn.setRequestProperty("User-Agent", "Mozilla/5.0");
-		conn.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
+		try {
+			conn.setRequestMethod(params == null ? "GET" : "POST");
+			conn.setRequestProperty("User-Agent", "Mozilla/5.0");
+			conn.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		
-    if(params != null)
-    {
-	    StringBuilder result = new StringBuilder("");
-	    for(int i =0; i < params.length; i++)
-			{
-    		if(params[i] != null)
-    		{
-        	// A parameter with extra params adds two key=value pairs joined by '&'. Null entries
-        	// in the array are skipped.
-        	if(params[i].getExtraParams() != null)
-        	{
-			    	result.append(URLEncoder.encode(params[i].getKey(), "UTF-8"));
-			  		result.append("="); // Append equals
-			  		result.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
-			  		result.append("&");// Append '&'
-			    	result.append(URLEncoder.encode(params[i].getExtraParams().getKey(), "UTF-8"));
-		    		result.append("="); // Append equals
-		    		result.append(URLEncoder.encode(params[i].getExtraParams().getValue(), "UTF-8"));
-		    		if (i < params.length - 1)
-			    		{
-			    			result.append("&");
-			    		}
-        	} else
-    			{
-        		result.append(URLEncoder.encode(params[i].getKey(), "UTF-8"));
-    	  		result.append("="); // Append equals
-    	  		result.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
-    	  		if (i < params.length - 1)
-    	  		{
-    	  			result.append("&");
-    	  		}
-    			}
-    		}
-			}
+	    if(params != null)
+	    {
+		    StringBuilder result = new StringBuilder("");
+		    for(int i =0; i < params.length; i++)
+				{
+	    		if(params[i] != null)
+	    		{
+	        	// A parameter with extra params adds two key=value pairs joined by '&'. Null entries
+	        	// in the array are skipped.
+	        	if(params[i].getExtraParams() != null)
+	        	{
+				    	result.append(URLEncoder.encode(params[i].getKey(), "UTF-8"));
+				  		result.append("="); // Append equals
+				  		result.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
+				  		result.append("&");// Append '&'
+				    	result.append(URLEncoder.encode(params[i].getExtraParams().getKey(), "UTF-8"));
+			    		result.append("="); // Append equals
+			    		result.append(URLEncoder.encode(params[i].getExtraParams().getValue(), "UTF-8"));
+			    		if (i < params.length - 1)
+				    		{
+				    			result.append("&");
+				    		}
+	        	} else
+	    			{
+	        		result.append(URLEncoder.encode(params[i].getKey(), "UTF-8"));
+	    	  		result.append("="); // Append equals
+	    	  		result.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
+	    	  		if (i < params.length - 1)
+	    	  		{
+	    	  			result.append("&");
+	    	  		}
+	    			}
+	    		}
+				}
 
-	    // Send the request
-	    conn.setDoOutput(true);
-	    // writeBytes keeps only the low byte of each char; that is enough here because URLEncoder
-	    // output is plain ASCII.
-	    DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
-	    writer.writeBytes(result.toString());
-	    writer.flush();
-	    writer.close();    
-    }
-		// Any status other than 200, including other 2xx codes, returns null without reading the
-		// body.
-		if (conn.getResponseCode() == 200) {
-			// Reading response
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			StringBuffer response = new StringBuffer();
-			String tmpresponse;
-			while ((tmpresponse = reader.readLine()) != null) response.append(tmpresponse);
-			reader.close();
-			return response;
-		} else {
-			return null;
+		    // Send the request
+		    conn.setDoOutput(true);
+		    // writeBytes keeps only the low byte of each char; that is enough here because URLEncoder
+		    // output is plain ASCII.
+		    DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
+		    writer.writeBytes(result.toString());
+		    writer.flush();
+		    writer.close();    
+	    }
+			// Any status other than 200, including other 2xx codes, returns null without reading the
+			// body.
+			if (conn.getResponseCode() == 200) {
+				// Reading response
+				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				StringBuffer response = new StringBuffer();
+				String tmpresponse;
+				while ((tmpresponse = reader.readLine()) != null) response.append(tmpresponse);
+				reader.close();
+				return response;
+			} else {
+				return null;
+			}
+		} finally {
+			// Releases the connection, and the writer and reader on it, also after an I/O error.
+			conn.disconnect();
 		}
   }
   
@@ -191,62 +196,67 @@ public class NetSource {
   {
   	URL url = new URL(urlToRead);
 		HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-		conn.setRequestMethod(params == null ? "GET" : "POST");
-		conn.setRequestProperty("User-Agent", "Mozilla/5.0");
-		conn.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
+		try {
+			conn.setRequestMethod(params == null ? "GET" : "POST");
+			conn.setRequestProperty("User-Agent", "Mozilla/5.0");
+			conn.setRequestProperty("Accept-Language", "en-US,en;q=0.5");
 		
-    if(params != null)
-    {
-	    StringBuilder paramsString = new StringBuilder("");
-	    for(int i =0; i < params.length; i++)
-			{
-    		if(params[i] != null)
-    		{
-	    		// Same body format as the HTTP variant: UTF-8 URL-encoded pairs, with extra params
-	    		// adding a second pair.
-	    		if(params[i].getExtraParams() != null) // Utilizado para parametros extras
+	    if(params != null)
+	    {
+		    StringBuilder paramsString = new StringBuilder("");
+		    for(int i =0; i < params.length; i++)
+				{
+	    		if(params[i] != null)
 	    		{
-		    		paramsString.append(URLEncoder.encode(params[i].getKey(), "UTF-8"));
-		    		paramsString.append("=");
-		    		paramsString.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
-		    		paramsString.append("&");
-		    		paramsString.append(URLEncoder.encode(params[i].getExtraParams().getKey(), "UTF-8"));
-		    		paramsString.append("=");
-		    		paramsString.append(URLEncoder.encode(params[i].getExtraParams().getValue(), "UTF-8"));
+		    		// Same body format as the HTTP variant: UTF-8 URL-encoded pairs, with extra params
+		    		// adding a second pair.
+		    		if(params[i].getExtraParams() != null) // Utilizado para parametros extras
+		    		{
+			    		paramsString.append(URLEncoder.encode(params[i].getKey(), "UTF-8"));
+			    		paramsString.append("=");
+			    		paramsString.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
+			    		paramsString.append("&");
+			    		paramsString.append(URLEncoder.encode(params[i].getExtraParams().getKey(), "UTF-8"));
+			    		paramsString.append("=");
+			    		paramsString.append(URLEncoder.encode(params[i].getExtraParams().getValue(), "UTF-8"));
 		    		
-		    		if(i<params.length -1)
+			    		if(i<params.length -1)
+			    		{
+			    			paramsString.append("&");
+			    		}
+		    		}else
 		    		{
-		    			paramsString.append("&");
-		    		}
-	    		}else
-	    		{
-	    			paramsString.append(URLEncoder.encode(params[i].getKey(), "UTF-8"));
-		    		paramsString.append("=");
-		    		paramsString.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
-		    		if(i<params.length -1)
-		    		{
-		    			paramsString.append("&");
+		    			paramsString.append(URLEncoder.encode(params[i].getKey(), "UTF-8"));
+			    		paramsString.append("=");
+			    		paramsString.append(URLEncoder.encode(params[i].getValue(), "UTF-8"));
+			    		if(i<params.length -1)
+			    		{
+			    			paramsString.append("&");
+			    		}
 		    		}
 	    		}
-    		}
+				}
+		    // Se envia el request
+		    conn.setDoOutput(true);
+		    DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
+		    writer.writeBytes(paramsString.toString());
+		    writer.flush();
+		    writer.close();    
+	    }
+			if (conn.getResponseCode() == 200) {
+				// Leer respuesta
+				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				StringBuffer response = new StringBuffer();
+				String tmpresponse;
+				while ((tmpresponse = reader.readLine()) != null) response.append(tmpresponse);
+				reader.close();
+				return response;
+			} else {
+				return null;
 			}
-	    // Se envia el request
-	    conn.setDoOutput(true);
-	    DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
-	    writer.writeBytes(paramsString.toString());
-	    writer.flush();
-	    writer.close();    
-    }
-		if (conn.getResponseCode() == 200) {
-			// Leer respuesta
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			StringBuffer response = new StringBuffer();
-			String tmpresponse;
-			while ((tmpresponse = reader.readLine()) != null) response.append(tmpresponse);
-			reader.close();
-			return response;
-		} else {
-			return null;
+		} finally {
+			// Releases the connection, and the writer and reader on it, also after an I/O error.
+			conn.disconnect();
 		}
   }
  
@@ -277,8 +287,11 @@ public class NetSource {
     // BasicResponseHandler throws for status codes of 300 and above; sendPost catches that as an
     // IOException and returns null.
     BasicResponseHandler basicResponseHandler = new BasicResponseHandler();
-    StringBuffer sb = new StringBuffer(httpclient.execute(params == null ? new HttpGet(urlToRead) : httppost, basicResponseHandler));
-    httpclient.getConnectionManager().shutdown();
-    return sb;
+    try {
+      StringBuffer sb = new StringBuffer(httpclient.execute(params == null ? new HttpGet(urlToRead) : httppost, basicResponseHandler));
+      return sb;
+    } finally { // also after an I/O error
+      httpclient.getConnectionManager().shutdown();
+    }
   }
 }
