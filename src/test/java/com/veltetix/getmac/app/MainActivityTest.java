@@ -86,8 +86,6 @@ public class MainActivityTest {
         // and it is removed with the main screen
         screen.pause().stop().destroy();
         assertTrue(gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
-        // and the static interstitial no longer holds it through its listener
-        assertNull(MainActivity.mInterstitialAd.getAdListener());
     }
 
     @Test

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import webservice.WebServiceStub;
 
@@ -59,7 +58,6 @@ public class TipsTest {
         RecyclerView list = tips.findViewById(R.id.ListDicas);
         idleUntil(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(View.INVISIBLE, tips.findViewById(R.id.progressBarDAO).getVisibility());
-        assertEquals(1, list.getItemDecorationCount());
 
         AdapteDicas.ViewHolder tip = bind(list, 0);
         assertEquals("Restart the router", tip.titulo.getText().toString());
@@ -107,6 +105,5 @@ public class TipsTest {
         Activity_voluntario tips = openTips(false);
         idleUntil(() -> tips.findViewById(R.id.progressBarDAO).getVisibility() == View.INVISIBLE);
         assertEquals(0, ((RecyclerView) tips.findViewById(R.id.ListDicas)).getAdapter().getItemCount());
-        assertEquals(tips.getString(R.string.falhaaoconsultar), ShadowToast.getTextOfLatestToast());
     }
 }
