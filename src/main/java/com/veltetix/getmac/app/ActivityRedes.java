@@ -51,9 +51,9 @@ public class ActivityRedes extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redes);
         ListRedes = new ArrayList<>();
-        listViewRedes = (ListView) findViewById(R.id.listviewiRedes);
+        listViewRedes = findViewById(R.id.listviewiRedes);
         listViewRedes.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-        etSearch = (SearchView) findViewById(R.id.etSearch);
+        etSearch = findViewById(R.id.etSearch);
         controlaBanco = new ControlaBanco();
         ListaRedes();
         select();
@@ -197,13 +197,13 @@ public class ActivityRedes extends AppCompatActivity{
         }
         new AlertDialog.Builder(ActivityRedes.this).setTitle("Excluir").setMessage(desejaExcluir).setPositiveButton(R.string.sim, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                progssDialog();
+                progressDialog();
                 // The extra thread only starts the AsyncTask. The deletions themselves run in
                 // doInBackground.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        new TestAsyncTask().execute();
+                        new DeleteAsyncTask().execute();
                     }
                 });
                 thread.start();
@@ -217,7 +217,7 @@ public class ActivityRedes extends AppCompatActivity{
         }).show();
     }
 
-    private void progssDialog() {
+    private void progressDialog() {
         progress = new ProgressDialog(ActivityRedes.this);
         progress.setMessage(getString(R.string.deletando));
         progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -230,7 +230,7 @@ public class ActivityRedes extends AppCompatActivity{
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class TestAsyncTask extends AsyncTask<Void, Void, Void>  {
+    private class DeleteAsyncTask extends AsyncTask<Void, Void, Void>  {
 
         @Override
         protected void onPreExecute()
