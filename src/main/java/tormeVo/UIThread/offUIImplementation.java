@@ -244,7 +244,6 @@ abstract public class offUIImplementation extends Activity implements offUIInter
 
     @TargetApi(11)
     protected void play(final GenericAsync assyncron){
-        final int time_init=(int)System.currentTimeMillis();
         // From API 11 on, the task goes to the shared thread pool executor. Older versions use
         // plain execute with a dummy argument.
         if(Build.VERSION.SDK_INT >= 11){

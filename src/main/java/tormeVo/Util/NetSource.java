@@ -288,8 +288,7 @@ public class NetSource {
     // IOException and returns null.
     BasicResponseHandler basicResponseHandler = new BasicResponseHandler();
     try {
-      StringBuffer sb = new StringBuffer(httpclient.execute(params == null ? new HttpGet(urlToRead) : httppost, basicResponseHandler));
-      return sb;
+      return new StringBuffer(httpclient.execute(params == null ? new HttpGet(urlToRead) : httppost, basicResponseHandler));
     } finally { // also after an I/O error
       httpclient.getConnectionManager().shutdown();
     }

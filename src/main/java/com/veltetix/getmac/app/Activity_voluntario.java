@@ -45,7 +45,7 @@ public class Activity_voluntario extends AppCompatActivity {
             // create.
             mInterstitialAd = MainActivity.mInterstitialAd;
 
-            recyListDicas = (RecyclerView) findViewById(R.id.ListDicas);
+            recyListDicas = findViewById(R.id.ListDicas);
             ProgressBar=findViewById(R.id.progressBarDAO);
             recyListDicas.setHasFixedSize(true);
     }
@@ -137,8 +137,7 @@ public class Activity_voluntario extends AppCompatActivity {
         // Day, month and four-digit year with leading zeros. Locale.ENGLISH keeps the digits ASCII
         // whatever the device locale is.
         SimpleDateFormat d = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-        String formattedDate = d.format(new Date());
-        return formattedDate;
+        return d.format(new Date());
     }
     private void cadastrarAnuncio(String data,int Clicado) {
         // Without a connection the event is only logged and is lost.
@@ -215,7 +214,7 @@ public class Activity_voluntario extends AppCompatActivity {
         // Runs whether or not an ad was shown. The centre layout is hidden so the list takes its
         // place.
         setupRecycler();
-        LinearLayout LayoutBtnms = (LinearLayout) findViewById(R.id.LayoutCenter);
+        LinearLayout LayoutBtnms = findViewById(R.id.LayoutCenter);
         LayoutBtnms.setVisibility(View.INVISIBLE);
     }
 

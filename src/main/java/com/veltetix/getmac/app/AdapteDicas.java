@@ -67,8 +67,7 @@ class AdapteDicas extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
 
-        final ViewHolder holders;
-        holders = (ViewHolder) holder;
+        final ViewHolder holders = (ViewHolder) holder;
 
         //pega a posiçãoo da dica do tipo lista [position] como todos dados
         final Dica dica = Listdicas.get(position);
@@ -319,7 +318,6 @@ class AdapteDicas extends RecyclerView.Adapter {
     public class AsyncTaskBanco extends AsyncTask<Void, Void, String> {
 
         private String urlParameters;
-        @SuppressLint("StaticFieldLeak")
         private String TAG;
 
         AsyncTaskBanco(String params, String tag) {

@@ -783,7 +783,7 @@ public class FragmentA extends Fragment implements SwipeRefreshLayout.OnRefreshL
                 mIntentWeb.putExtra("mac", MacGateway.getText().toString().trim());}
             else mIntentWeb.putExtra("mac", "admin");
 
-            MsgToast("" + getString(R.string.irpara) + url);
+            MsgToast(getString(R.string.irpara) + url);
             mIntentWeb.putExtra("url", url);
             mIntentWeb.putExtra("tipo", 100);
             startActivity(mIntentWeb);}
@@ -889,12 +889,12 @@ public class FragmentA extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
     private static String wifiDadosDns1(){
         DhcpInfo dhcp = wifiManager.getDhcpInfo();
-        return String.valueOf(Formatter.formatIpAddress(dhcp.dns1));
+        return Formatter.formatIpAddress(dhcp.dns1);
     }
 
     private static String wifiDadosDns2(){
-        DhcpInfo dhcp2 = wifiManager.getDhcpInfo();
-        return String.valueOf(Formatter.formatIpAddress(dhcp2.dns2));
+        DhcpInfo dhcp = wifiManager.getDhcpInfo();
+        return Formatter.formatIpAddress(dhcp.dns2);
     }
 
     private static String wifiVelocidade(){

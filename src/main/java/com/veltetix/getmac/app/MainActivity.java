@@ -333,8 +333,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        MyApplication myApplication = new MyApplication();
-
         // Listeners are re-attached on every resume, before super.onResume runs.
         AnuncioInterstitial();
         super.onResume();
