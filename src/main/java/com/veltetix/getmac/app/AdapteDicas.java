@@ -269,19 +269,19 @@ class AdapteDicas extends RecyclerView.Adapter {
                 for (int i = 0; i < c.length(); i++) {
                     JSONObject jsonObj = c.getJSONObject(i);
 
-                    Like dicas = new Like();
+                    Like like = new Like();
 
                     int id = jsonObj.getInt("IdDica");
                     int OK = jsonObj.getInt("likeOK");
                     int no = jsonObj.getInt("likeNo");
 
 
-                    dicas.setLikeId(id);
-                    dicas.setLikeOK(OK);
-                    dicas.setLikeNo(no);
+                    like.setLikeId(id);
+                    like.setLikeOK(OK);
+                    like.setLikeNo(no);
 
-                    //lista ArrayList dicas recebe a lista de dicas
-                    ListLike.add(dicas);
+                    //lista ArrayList de likes recebe o like
+                    ListLike.add(like);
                 }
 
             } catch (JSONException e) {

@@ -283,10 +283,10 @@ public class MainActivity extends AppCompatActivity {
 
         switch (item.getItemId()) {
             case R.id.Donate:
-                AlertDialog.Builder alerta = new AlertDialog.Builder(this);
-                alerta.setTitle("Donate");
-                alerta.setMessage(R.string.considereadquirir);
-                alerta.setPositiveButton("Google Play", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Donate");
+                builder.setMessage(R.string.considereadquirir);
+                builder.setPositiveButton("Google Play", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.veltetix.getmac.pro");
@@ -294,13 +294,13 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
                 });
-                alerta.setNegativeButton("No Tanks", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No Tanks", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
-                AlertDialog alert = alerta.create();
+                AlertDialog alert = builder.create();
                 alert.show();
                 break;
             case R.id.Redes:

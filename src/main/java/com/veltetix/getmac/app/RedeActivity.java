@@ -190,10 +190,10 @@ public class RedeActivity extends AppCompatActivity {
                         publishProgress(String.format("IP: %s\n%s%s", pingAddr.getHostAddress(), getString(R.string.nome),pingAddr.getHostName()));
                         conn += 1;
                         setTotalIp(conn);
-                        Dispositivos rede = new Dispositivos();
-                        rede.setIp(pingAddr.getHostAddress());
-                        rede.setNome(pingAddr.getHostName());
-                        addDispositivo(rede);
+                        Dispositivos dispositivo = new Dispositivos();
+                        dispositivo.setIp(pingAddr.getHostAddress());
+                        dispositivo.setNome(pingAddr.getHostName());
+                        addDispositivo(dispositivo);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -220,14 +220,14 @@ public class RedeActivity extends AppCompatActivity {
 
         }
 
-        void addDispositivo(final Dispositivos rede){
+        void addDispositivo(final Dispositivos dispositivo){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The adapter's list changes on the UI thread only, together with its refresh;
                     // a stopped scan adds nothing to the next one's list.
                     if (!isCancelled()) {
-                        ipList.add(rede);
+                        ipList.add(dispositivo);
                         redeAdapter.notifyDataSetChanged();
                     }
                 }
