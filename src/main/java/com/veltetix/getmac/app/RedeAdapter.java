@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.List;
 
 /**
@@ -43,7 +41,7 @@ class RedeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Object getItem(int i) {
         return null;
     }
 

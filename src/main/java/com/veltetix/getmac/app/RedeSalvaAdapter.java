@@ -12,8 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.List;
 
 /**
@@ -53,7 +51,7 @@ class RedeSalvaAdapter extends BaseAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Object getItem(int i) {
         return null;
     }
 
