@@ -242,11 +242,11 @@ abstract public class offUIImplementation extends Activity implements offUIInter
         return timeout==0?false:(timeout<time/2);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void play(final GenericAsync assyncron){
         // From API 11 on, the task goes to the shared thread pool executor. Older versions use
         // plain execute with a dummy argument.
-        if(Build.VERSION.SDK_INT >= 11){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             assyncron.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             assyncron.execute("");

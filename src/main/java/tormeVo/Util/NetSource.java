@@ -85,7 +85,7 @@ public class NetSource {
   public static StringBuffer sendPost(String urlToRead, RequestParameters[] params)
   {
   	StringBuffer response = null;
-  	if(android.os.Build.VERSION.SDK_INT >= 19)
+  	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
   	{
   		Log.w("version", Build.VERSION.SDK_INT + ">=kitkat");
   		try {

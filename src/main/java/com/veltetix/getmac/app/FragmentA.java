@@ -192,7 +192,7 @@ public class FragmentA extends Fragment implements SwipeRefreshLayout.OnRefreshL
 
                 // getDeviceId is only attempted on API 23–28. From API 29 the incompatibility text
                 // is returned instead.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
                     return telephonyManager.getDeviceId();}
 
